@@ -58,8 +58,12 @@ public final class ExampleHost {
     private int mouseX;
     private int mouseY;
 
-    public static void main(String[] args) throws IOException {
+    static {
+        // Screens are drawn on images, never in a window.
         System.setProperty("java.awt.headless", "true");
+    }
+
+    public static void main(String[] args) throws IOException {
         Path world = Path.of("run", "world");
         int opLevel = 4;
         for (int index = 0; index + 1 < args.length; index += 2) {
@@ -98,7 +102,7 @@ public final class ExampleHost {
         server.getPlayerList().placeNewPlayer(player);
 
         ClientLevel level = new ClientLevel(server.overworld()::getDayTime);
-        Player clientPlayer = new Player(level, PLAYER_ID);
+        Player clientPlayer = new Player(PLAYER_ID);
         clientPlayer.setItemInHand(InteractionHand.MAIN_HAND, toolsTabItem);
         minecraft.joinWorld(server, level, clientPlayer, this::printScreen);
     }

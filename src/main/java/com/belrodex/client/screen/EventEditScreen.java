@@ -283,7 +283,7 @@ public class EventEditScreen extends Screen {
 
         // Labels sit 4 px below their field tops, since the fields start at panelY + 70.
         int labelY = panelY + 74;
-        int descriptionY = labelY + ROW_HEIGHT;
+        int descriptionY = labelY - 4 + ROW_HEIGHT;
         int advancedY = descriptionY + DESCRIPTION_HEIGHT + DESCRIPTION_BOTTOM_GAP;
 
         guiGraphics.drawString(this.font, "Name:", panelX + LABEL_X_OFFSET, labelY, TEXT, false);

@@ -18,7 +18,7 @@ public class ServerPlayer extends Player {
      * chat receives each message shown in this player's chat.
      */
     public ServerPlayer(MinecraftServer server, UUID id, int permissionLevel, Consumer<String> chat) {
-        super(server.overworld(), id);
+        super(id);
         this.server = server;
         this.permissionLevel = permissionLevel;
         this.chat = chat;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a level, an id and the items in hand.
+// Stand-in for Minecraft's Player: an id and the items in hand.
 package net.minecraft.world.entity.player;
 
 import java.util.EnumMap;
@@ -7,20 +7,13 @@ import java.util.UUID;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class Player {
-    private final Level level;
     private final UUID id;
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
 
-    public Player(Level level, UUID id) {
-        this.level = level;
+    public Player(UUID id) {
         this.id = id;
-    }
-
-    public Level level() {
-        return level;
     }
 
     public UUID getUUID() {

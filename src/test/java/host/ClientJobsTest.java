@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -99,13 +100,14 @@ class ClientJobsTest {
     @Test
     void monthGridMarksTodayShowsIconsAndTooltipsAndNavigates() {
         run("tick 72000", "use", "move 0 0");
-        List<String> grid = drawn();
+        GuiGraphics frame = host.render();
+        List<String> grid = frame.drawnText();
         assertEquals(List.of("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"),
                 grid.stream().filter(text -> text.length() == 3 && text.matches("[A-Z][a-z]+")).distinct().toList());
         assertTrue(grid.containsAll(List.of("January, Year 1", "[item minecraft:firework_rocket]", "+2")));
         // Day 4 is today; Saturday's header carries the weekend shade.
-        assertEquals(0xFFFFD37A, host.render().image().getRGB((131 + 54 * 3 + 20) * 2, (177 + 30) * 2));
-        assertEquals(0xFFE6B98A, host.render().image().getRGB((131 + 54 * 5 + 4) * 2, (153 + 4) * 2));
+        assertEquals(0xFFFFD37A, frame.image().getRGB((131 + 54 * 3 + 20) * 2, (177 + 30) * 2));
+        assertEquals(0xFFE6B98A, frame.image().getRGB((131 + 54 * 5 + 4) * 2, (153 + 4) * 2));
 
         run("move " + cell(15));
         assertTrue(drawn().containsAll(List.of("Council Session", "Monday, January 15, Year 1",

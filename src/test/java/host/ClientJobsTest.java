@@ -82,6 +82,20 @@ class ClientJobsTest {
         run("type " + text);
     }
 
+    /**
+     * The first image row, from a field's top down its 18 px height, with label ink left of x 130.
+     */
+    private static int labelInkTop(GuiGraphics frame, int fieldTop) {
+        for (int y = fieldTop * 2; y < (fieldTop + 18) * 2; y++) {
+            for (int x = 94 * 2; x < 130 * 2; x++) {
+                if ((frame.image().getRGB(x, y) & 0xFF) < 0x60) {
+                    return y;
+                }
+            }
+        }
+        return -1;
+    }
+
     private CalendarEvent lastClientEvent() {
         return ClientCalendarEvents.INSTANCE.events().getLast();
     }
@@ -167,6 +181,9 @@ class ClientJobsTest {
     void addEventThroughTheEditor() {
         run("/calendar edit", "click " + cell(3), "click " + ADD_EVENT);
         assertEquals("[screen] EventEditScreen", out.getLast());
+        // The icon field is 144 px below the name field, and so is its label below Name's.
+        GuiGraphics editor = host.render();
+        assertEquals(labelInkTop(editor, 85) + 144 * 2, labelInkTop(editor, 229));
         run("type Harvest Fair", "click " + DESCRIPTION, "type Bring your crops.", "key 257", "type Prizes at noon.");
         replace(ICON, "minecraft:emerald");
         replace(COLOR, "#ff8800");

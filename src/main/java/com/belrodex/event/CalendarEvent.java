@@ -94,7 +94,7 @@ public record CalendarEvent(
         recurrence = recurrence == null ? CalendarRecurrenceRule.NONE : recurrence;
         // Out-of-range colors such as -2 or 0x1000000 fall back to the type color silently instead
         // of throwing.
-        if (titleColorRgb < USE_TYPE_COLOR || titleColorRgb > 0x00FFFFFF) {
+        if (titleColorRgb < USE_TYPE_COLOR || titleColorRgb > CalendarEventValidation.MAX_TITLE_COLOR_RGB) {
             titleColorRgb = USE_TYPE_COLOR;
         }
 

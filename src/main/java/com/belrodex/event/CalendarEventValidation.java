@@ -81,7 +81,7 @@ public final class CalendarEventValidation {
         CalendarRecurrenceType normalizedRecurrenceType =
                 recurrenceType == null ? CalendarRecurrenceType.NONE : recurrenceType;
         // Checked even when the recurrence type is NONE, so the interval must still be 1 to 100.
-        if (recurrenceInterval < 1 || recurrenceInterval > 100) {
+        if (recurrenceInterval < CalendarRecurrenceRule.MIN_INTERVAL || recurrenceInterval > CalendarRecurrenceRule.MAX_INTERVAL) {
             return Result.error("Invalid recurrence interval.");
         }
         // -1 is allowed and means "use the type color".

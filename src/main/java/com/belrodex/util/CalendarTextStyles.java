@@ -19,7 +19,7 @@ public final class CalendarTextStyles {
     public static int colorForEvent(CalendarEvent event) {
         // -1 means the event has no custom title color, so the type's default color is used
         // instead.
-        if (event.titleColorRgb() != -1) {
+        if (event.titleColorRgb() != CalendarEvent.USE_TYPE_COLOR) {
             return event.titleColorRgb();
         }
 

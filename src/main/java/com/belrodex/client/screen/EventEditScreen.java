@@ -6,6 +6,7 @@ import com.belrodex.client.util.CalendarTextWrap;
 import com.belrodex.event.CalendarEvent;
 import com.belrodex.event.CalendarEventType;
 import com.belrodex.event.CalendarEventValidation;
+import com.belrodex.event.CalendarRecurrenceRule;
 import com.belrodex.event.CalendarRecurrenceType;
 import com.belrodex.network.AddCalendarEventPayload;
 import com.belrodex.network.UpdateCalendarEventPayload;
@@ -118,7 +119,7 @@ public class EventEditScreen extends Screen {
         );
         // Names are trimmed on save, so the 80 limit counts any leading or trailing spaces typed
         // here.
-        this.nameBox.setMaxLength(80);
+        this.nameBox.setMaxLength(CalendarEventValidation.MAX_NAME_LENGTH);
         this.nameBox.setValue(existingEvent == null ? "" : existingEvent.name());
         addRenderableWidget(nameBox);
 
@@ -133,7 +134,7 @@ public class EventEditScreen extends Screen {
                 Component.literal("Write multiple lines here..."),
                 Component.literal("Description")
         );
-        this.descriptionBox.setCharacterLimit(1000);
+        this.descriptionBox.setCharacterLimit(CalendarEventValidation.MAX_DESCRIPTION_LENGTH);
         this.descriptionBox.setValue(existingEvent == null ? "" : existingEvent.description());
         addRenderableWidget(descriptionBox);
 
@@ -149,7 +150,7 @@ public class EventEditScreen extends Screen {
                 FIELD_HEIGHT,
                 Component.literal("Icon Item ID")
         );
-        this.iconItemIdBox.setMaxLength(128);
+        this.iconItemIdBox.setMaxLength(CalendarEventValidation.MAX_ICON_ITEM_ID_LENGTH);
         this.iconItemIdBox.setValue(existingEvent == null ? FALLBACK_ICON_ITEM_ID : existingEvent.iconItemId());
         addRenderableWidget(iconItemIdBox);
 
@@ -367,7 +368,7 @@ public class EventEditScreen extends Screen {
         // too-large values.
         int recurrenceInterval = parseRecurrenceInterval();
 
-        if (recurrenceInterval < 1 || recurrenceInterval > 100) {
+        if (recurrenceInterval < CalendarRecurrenceRule.MIN_INTERVAL || recurrenceInterval > CalendarRecurrenceRule.MAX_INTERVAL) {
             statusMessage = Component.literal("Invalid recurrence interval.");
             return;
         }
@@ -387,12 +388,12 @@ public class EventEditScreen extends Screen {
         // Length and line checks run on the normalized text, because that is what gets sent.
         String description = CalendarTextWrap.normalizeDescription(descriptionBox.getValue());
 
-        if (description.length() > 1000) {
+        if (description.length() > CalendarEventValidation.MAX_DESCRIPTION_LENGTH) {
             statusMessage = Component.literal("Description is too long.");
             return;
         }
 
-        if (CalendarEventValidation.lineCount(description) > 12) {
+        if (CalendarEventValidation.lineCount(description) > CalendarEventValidation.MAX_DESCRIPTION_LINES) {
             statusMessage = Component.literal("Description has too many lines.");
             return;
         }
@@ -499,7 +500,7 @@ public class EventEditScreen extends Screen {
         String value = titleColorBox.getValue().trim();
 
         if (value.isEmpty() || value.equalsIgnoreCase("type") || value.equalsIgnoreCase("default")) {
-            return -1;
+            return CalendarEvent.USE_TYPE_COLOR;
         }
 
         String hex = value.startsWith("#") ? value.substring(1) : value;
@@ -520,7 +521,7 @@ public class EventEditScreen extends Screen {
     private int previewTitleColorRgb() {
         Integer parsedColor = parseTitleColorPreview();
 
-        if (parsedColor != null && parsedColor != -1) {
+        if (parsedColor != null && parsedColor != CalendarEvent.USE_TYPE_COLOR) {
             return parsedColor;
         }
 
@@ -535,7 +536,7 @@ public class EventEditScreen extends Screen {
         String value = titleColorBox == null ? "" : titleColorBox.getValue().trim();
 
         if (value.isEmpty() || value.equalsIgnoreCase("type") || value.equalsIgnoreCase("default")) {
-            return -1;
+            return CalendarEvent.USE_TYPE_COLOR;
         }
 
         String hex = value.startsWith("#") ? value.substring(1) : value;
@@ -552,7 +553,7 @@ public class EventEditScreen extends Screen {
      * edited event round-trip unchanged.
      */
     private String formatTitleColorValue(int titleColorRgb) {
-        if (titleColorRgb == -1) {
+        if (titleColorRgb == CalendarEvent.USE_TYPE_COLOR) {
             return "type";
         }
 

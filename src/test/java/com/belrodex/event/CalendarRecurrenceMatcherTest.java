@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.belrodex.calendar.CalendarSystem;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +22,7 @@ class CalendarRecurrenceMatcherTest {
      * Lists which of the given dates, as year, month index and day, the event falls on.
      */
     private static List<Boolean> occurs(CalendarEvent event, int[]... dates) {
-        return java.util.Arrays.stream(dates)
+        return Arrays.stream(dates)
                 .map(date -> CalendarRecurrenceMatcher.occursOn(event, CalendarSystem.dateFromDate(date[0], date[1], date[2])))
                 .toList();
     }

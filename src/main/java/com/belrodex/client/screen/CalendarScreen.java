@@ -13,6 +13,7 @@ import com.belrodex.event.CalendarEventProvider;
 import com.belrodex.network.DeleteCalendarEventPayload;
 import com.belrodex.util.CalendarTextStyles;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -607,7 +608,7 @@ public class CalendarScreen extends Screen {
     }
 
     private void renderDateAndEventTooltip(GuiGraphics guiGraphics, DayCell cell, int mouseX, int mouseY) {
-        List<Component> tooltipLines = new java.util.ArrayList<>();
+        List<Component> tooltipLines = new ArrayList<>();
 
         // With no events, the tooltip shows only the date. With one event, it shows the full
         // summary. With several, it lists names only.
@@ -1268,7 +1269,7 @@ public class CalendarScreen extends Screen {
      */
     private List<EventRowBounds> getVisibleEventRowBounds(PopupLayout popup) {
         PopupContentArea contentArea = getPopupContentArea(popup);
-        List<EventRowBounds> rows = new java.util.ArrayList<>();
+        List<EventRowBounds> rows = new ArrayList<>();
         int rowY = contentArea.y();
 
         for (CalendarEventOccurrence occurrence : getVisibleSelectedEvents(popup)) {
@@ -1576,7 +1577,7 @@ public class CalendarScreen extends Screen {
     }
 
     private List<DayCell> buildDayCells(CalendarLayout layout, MonthView monthView) {
-        List<DayCell> cells = new java.util.ArrayList<>(GRID_COLUMNS * GRID_ROWS);
+        List<DayCell> cells = new ArrayList<>(GRID_COLUMNS * GRID_ROWS);
 
         for (int row = 0; row < GRID_ROWS; row++) {
             for (int column = 0; column < GRID_COLUMNS; column++) {

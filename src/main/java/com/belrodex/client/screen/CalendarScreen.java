@@ -239,9 +239,7 @@ public class CalendarScreen extends Screen {
             return mouseClickedEventPopup(mouseX, mouseY, button);
         }
 
-        List<DayCell> cells = buildDayCells(getLayout(), getDisplayedMonthView());
-
-        for (DayCell cell : cells) {
+        for (DayCell cell : buildDayCells(getLayout(), getDisplayedMonthView())) {
             if (!cell.valid() || !cell.contains(mouseX, mouseY)) {
                 continue;
             }
@@ -1388,8 +1386,7 @@ public class CalendarScreen extends Screen {
     }
 
     private int getMaxVisibleEventRows(PopupLayout popup) {
-        PopupContentArea contentArea = getPopupContentArea(popup);
-        int contentHeight = contentArea.height();
+        int contentHeight = getPopupContentArea(popup).height();
 
         // N rows need N*50 + (N-1)*4 pixels, so one gap is added back before dividing. With the
         // full 300 px popup, the content height is 300-34-24 = 242, giving (242+4)/54 = 4 rows. In

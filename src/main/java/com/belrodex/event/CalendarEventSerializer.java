@@ -70,7 +70,7 @@ public final class CalendarEventSerializer {
             // constructor, becomes NONE.
             CalendarRecurrenceRule recurrence = recurrenceOrDefault(
                     getStringOrDefault(tag, RECURRENCE_TYPE, CalendarRecurrenceType.NONE.name()),
-                    getIntOrDefault(tag, RECURRENCE_INTERVAL, 1)
+                    getIntOrDefault(tag, RECURRENCE_INTERVAL, CalendarRecurrenceRule.MIN_INTERVAL)
             );
             // Out-of-range stored colors are reset to USE_TYPE_COLOR by the constructor.
             int titleColorRgb = getIntOrDefault(tag, TITLE_COLOR_RGB, CalendarEvent.USE_TYPE_COLOR);

@@ -16,7 +16,7 @@ public record CalendarRecurrenceRule(
 
     public static final CalendarRecurrenceRule NONE = new CalendarRecurrenceRule(
             CalendarRecurrenceType.NONE,
-            1
+            MIN_INTERVAL
     );
 
     public CalendarRecurrenceRule {
@@ -31,7 +31,7 @@ public record CalendarRecurrenceRule(
         // Non-repeating rules always carry interval 1. Two NONE rules therefore compare equal
         // whatever interval was passed in.
         if (type == CalendarRecurrenceType.NONE) {
-            interval = 1;
+            interval = MIN_INTERVAL;
         }
     }
 

@@ -206,7 +206,7 @@ public class EventEditScreen extends Screen {
         // Three digits allow up to 999, so saveEvent still has to enforce the 1..100 range.
         this.recurrenceIntervalBox.setMaxLength(3);
         this.recurrenceIntervalBox.setValue(Integer.toString(existingEvent == null
-                ? 1
+                ? CalendarRecurrenceRule.MIN_INTERVAL
                 : existingEvent.recurrence().interval()));
         addRenderableWidget(recurrenceIntervalBox);
 
@@ -589,7 +589,7 @@ public class EventEditScreen extends Screen {
     private String getRecurrenceHelperText() {
         // Clamped to at least 1 so the hint never reads "every 0 day(s)". Save still rejects the
         // raw value.
-        int interval = Math.max(1, parseRecurrenceInterval());
+        int interval = Math.max(CalendarRecurrenceRule.MIN_INTERVAL, parseRecurrenceInterval());
 
         return switch (selectedRecurrenceType) {
             case NONE -> "This event happens once.";
